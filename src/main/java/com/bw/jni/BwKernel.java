@@ -2,9 +2,7 @@ package com.bw.jni;
 
 import com.bw.jni.entity.AidKernel;
 import com.bw.jni.entity.CapkKernel;
-import com.bw.jni.util.tlv.BerTag;
-import com.bw.jni.util.tlv.BerTlv;
-import com.bw.jni.util.tlv.BerTlvBuilder;
+import com.payneteasy.tlv.*;
 
 import java.util.Iterator;
 import java.util.List;
@@ -110,7 +108,7 @@ public class BwKernel {
         // With 40 AIDs that makes 40 calls of one entry each.
         if(AIDsize % JniSize == 0){
             for (int i=1; i<=AIDsize; i++) {
-                mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag("9F06"),mAidKernel.get(i-1).build()));
+                mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(i-1).build()));
                  if(AIDsize % JniSize == 0){
                      data = mBerTlvBuilder.buildArray();
                      InitialAidListFun(data.length,data);
@@ -122,7 +120,7 @@ public class BwKernel {
             // 20-39.
             for (int j = 0; j<AIDsize / JniSize; j++){
                 for (int i=1; i<=JniSize; i++) {
-                    mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag("9F06"),mAidKernel.get(j * JniSize + i-1).build()));
+                    mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(j * JniSize + i-1).build()));
                     if(i == JniSize){
                         data = mBerTlvBuilder.buildArray();
                         InitialAidListFun(data.length,data);
@@ -133,7 +131,7 @@ public class BwKernel {
             // Sends the remainder as one last batch. With 45 AIDs that is indexes 40-44 in a
             // single call.
             for (int i=1; i<=AIDsize % JniSize; i++) {
-                mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag("9F06"),mAidKernel.get(AIDsize / JniSize * JniSize + i-1).build()));
+                mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(AIDsize / JniSize * JniSize + i-1).build()));
                 if(i == AIDsize % JniSize){
                     data = mBerTlvBuilder.buildArray();
                     InitialAidListFun(data.length,data);
