@@ -18,7 +18,7 @@ public class KernelDispatcher {
 	public final BlockingQueue<StartKernel> mQueue = new LinkedBlockingQueue<StartKernel>();
 	private final IKernelFun mFun;
 	private StartKernel mKernel;
-	private Thread mWorker;
+	private volatile Thread mWorker;
 
 	public KernelDispatcher(IKernelFun fun) {
 		mFun = fun;
@@ -29,12 +29,12 @@ public class KernelDispatcher {
 	}
 
 	/** Starts a new worker; KernelApp quits the old one first. */
-	public synchronized void start() {
+	public void start() {
 		mWorker = new Thread("KernelDispatcher") {
 			@Override
 			public void run() {
 				try {
-					while (!isInterrupted()) {
+					while (mWorker == this) {
 						runKernel(mQueue.take());
 					}
 				} catch (InterruptedException e) {
@@ -45,10 +45,22 @@ public class KernelDispatcher {
 		mWorker.start();
 	}
 
-	public synchronized void quit() {
-		if (mWorker != null) {
-			mWorker.interrupt();
-			mWorker = null;
+	/**
+	 * Stops the worker and waits until it has ended, so that what is queued afterwards waits for
+	 * the next start.
+	 */
+	public void quit() {
+		Thread worker = mWorker;
+		mWorker = null;
+		if (worker != null) {
+			worker.interrupt();
+			if (worker != Thread.currentThread()) {
+				try {
+					worker.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 	}
 
