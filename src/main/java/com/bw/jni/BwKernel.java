@@ -103,13 +103,12 @@ public class BwKernel {
         ClearAidFun();
         BerTlvBuilder mBerTlvBuilder =  new BerTlvBuilder();
         byte[] data = null;
-        // Covers an empty list or a size that is a multiple of 20. The inner test repeats this
-        // outer condition, so it is always true and each AID goes to the kernel in its own call.
-        // With 40 AIDs that makes 40 calls of one entry each.
+        // Covers an empty list or a size that is a multiple of 20: every 20th AID closes a batch,
+        // so 40 AIDs make two calls of 20 entries.
         if(AIDsize % JniSize == 0){
             for (int i=1; i<=AIDsize; i++) {
                 mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(i-1).build()));
-                 if(AIDsize % JniSize == 0){
+                 if(i % JniSize == 0){
                      data = mBerTlvBuilder.buildArray();
                      InitialAidListFun(data.length,data);
                      mBerTlvBuilder =  new BerTlvBuilder();

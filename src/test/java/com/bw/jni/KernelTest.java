@@ -69,6 +69,14 @@ public class KernelTest {
 		return lines;
 	}
 
+	private List<String> aidBatches() {
+		List<String> batches = new ArrayList<String>();
+		for (String line : kernelLines("InitialAidListFun")) {
+			batches.add(line.substring(line.indexOf("aids=")));
+		}
+		return batches;
+	}
+
 	@Test
 	public void parametersReachTheKernelAndAidsGoInBatchesOfTwenty() {
 		byte[] data = { (byte) 0x9F, 0x1A, 0x02, 0x01, 0x56 };
@@ -87,12 +95,11 @@ public class KernelTest {
 			aids.add(aid);
 		}
 		assertEquals(0, BwKernel.InitialAidList(aids));
-		List<String> batches = new ArrayList<String>();
-		for (String line : kernelLines("InitialAidListFun")) {
-			batches.add(line.substring(line.indexOf("aids=")));
-		}
-		assertEquals(Arrays.asList("aids=20", "aids=20", "aids=5"), batches);
+		assertEquals(Arrays.asList("aids=20", "aids=20", "aids=5"), aidBatches());
 		assertEquals(1, kernelLines("ClearAidFun").size());
+		printed.reset();
+		assertEquals(0, BwKernel.InitialAidList(aids.subList(0, 40)));
+		assertEquals(Arrays.asList("aids=20", "aids=20"), aidBatches());
 
 		assertTrue(BwKernel.GetKernelVersion().contains("stand-in"));
 	}
