@@ -117,18 +117,25 @@ public class KernelTest {
 		assertEquals(Arrays.asList("AddCapkFun len=" + good.build().length, "AddCapkFun len=0"), kernelLines("AddCapkFun"));
 	}
 
-	@Test
-	public void transactionRunsThroughKernelAppAndGivesItsDataBack() throws Exception {
-		Property.getInstance().setContatctlessLedDisplayType(2);
+	/** Starts a transaction as a POS app does, with the LEDs of this display type. */
+	private static View startTransaction(int ledDisplayType, StartKernel kernel) {
+		Property.getInstance().setContatctlessLedDisplayType(ledDisplayType);
 		KernelApp app = KernelApp.getKernelApp();
 		View view = new View();
 		app.setKernelView(view);
+		app.initParams(kernel);
+		app.start();
+		app.startTrans();
+		return view;
+	}
+
+	@Test
+	public void transactionRunsThroughKernelAppAndGivesItsDataBack() throws Exception {
 		StartKernel sale = new StartKernel();
 		sale.put("9F02", "000000001234");
 		sale.put("9C", "00");
-		app.initParams(sale);
-		app.start();
-		app.startTrans();
+		View view = startTransaction(2, sale);
+		KernelApp app = KernelApp.getKernelApp();
 
 		assertEquals(sale.build().length, (int) view.results.poll(10, TimeUnit.SECONDS));
 		assertEquals(Arrays.asList(3, 4, 5), view.events);
@@ -147,13 +154,8 @@ public class KernelTest {
 
 	@Test
 	public void emptyTransactionEndsInTheErrorEventAndQuitStopsTheWorker() throws Exception {
-		Property.getInstance().setContatctlessLedDisplayType(1);
+		View view = startTransaction(1, new StartKernel());
 		KernelApp app = KernelApp.getKernelApp();
-		View view = new View();
-		app.setKernelView(view);
-		app.initParams(new StartKernel());
-		app.start();
-		app.startTrans();
 		assertEquals(-1, (int) view.results.poll(10, TimeUnit.SECONDS));
 		assertEquals(Arrays.asList(6), view.events);
 
