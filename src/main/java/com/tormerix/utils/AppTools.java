@@ -14,7 +14,7 @@ public class AppTools {
 		}
 	}
 
-	/** The same check for terminals on Android 5.1 and later, whose SDK numbers run apart. */
+	/** The same check, which Property runs on terminals with Android 5.1 and later. */
 	public static void validateSdkVersionL(String min) throws Exception {
 		validateSdkVersion(min);
 	}
