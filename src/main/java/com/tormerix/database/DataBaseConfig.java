@@ -91,11 +91,14 @@ public class DataBaseConfig {
 			params.setVersion(handler.getVersion());
 			params.setDefault_table(handler.getDefaultTable());
 			params.setmTableList(handler.getTables());
-			// Reached only on success; after a parse error the stream is left open.
 			in.close();
 			return params;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (in != null) in.close();
+			} catch (Exception ignored) {
+			}
 			throw new BwDatabaseException("Error reading database tables.");
 		}
 	}

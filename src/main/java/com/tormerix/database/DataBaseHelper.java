@@ -112,6 +112,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			for(String column : cursor.getColumnNames()){
 				oldColumns.add(column);
 			}
+			cursor.close();
 			String alterSql = "alter table " + table + " rename to " + table + "_temp";
 			db.execSQL(alterSql);
 			createTable(db, tableEntity);
@@ -147,8 +148,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * The first field always becomes "integer primary key autoincrement" and the rest TEXT;
-	 * getTablePrimaryKey is only logged. The closing ")" is written with the last field, so a
-	 * table with a single field gives no closing bracket.
+	 * getTablePrimaryKey is only logged. The closing ")" is written with the last field.
 	 */
 	private void createTable(SQLiteDatabase db, TableConfig table)
 			throws BwDatabaseException {
@@ -165,7 +165,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		for (i = 0; i < fileds.size(); i++) {
 			if(i == 0){
-				sql.append(fileds.get(i).name+" integer primary key autoincrement,");
+				sql.append(fileds.get(i).name+" integer primary key autoincrement"+(fileds.size() == 1 ? ")" : ","));
 			}else if(i == fileds.size()-1){
 				sql.append(fileds.get(i).name+" TEXT)");
 			}else{

@@ -281,6 +281,7 @@ public class DataBaseManager {
 				cursor.moveToFirst();
 			}
 			int count = cursor.getInt(0);
+			cursor.close();
 			return count;
 		} else {
 			return 0;

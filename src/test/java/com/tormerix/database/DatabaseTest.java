@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +60,9 @@ public class DatabaseTest {
 	public void daoWritesQueriesModifiesAndDeletesRows() {
 		DataBaseManager.getInstance().init(context);
 		TransactionDataDao dao = TransactionDataDao.getInstance();
-		dao.insert(row("000001", "O'Neil", "O'Neil's shop"));
+		TransactionData card = row("000001", "O'Neil", "O'Neil's shop");
+		card.setCard_number("6222020000000001");
+		dao.insert(card);
 		dao.insert(row("000002", "O'Neil", "Second"));
 		dao.insert(row("000003", "REF3", "Third"));
 
@@ -68,6 +71,10 @@ public class DatabaseTest {
 		assertEquals("000000001234", one.getAmount());
 		assertEquals(2, one.getFunc());
 		assertEquals(3, one.getCardtype());
+		assertEquals("6222020000000001", one.getCard_number());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("6222020000000001"));
+		}
 		assertNull(dao.queryBy("O'1"));
 		assertEquals(2, dao.queryByRef("O'Neil").size());
 		assertNull(dao.queryByRef("none"));

@@ -57,6 +57,7 @@ public class TransactionDataDao implements BaseDao<TransactionData>{
 		Cursor cursor = manager.queryAll(table_name);
 		// An empty table gives null, not an empty list, so callers must check for null.
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) cursor.close();
 			return null;
 		}
 		for (int i = 0; i < cursor.getCount(); i++) {
@@ -80,6 +81,7 @@ public class TransactionDataDao implements BaseDao<TransactionData>{
 				+ escapeSql(trace) + "'");
 		// No match gives null rather than an empty object.
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) cursor.close();
 			return null;
 		}
 		setData(cursor, queryData);
@@ -96,6 +98,7 @@ public class TransactionDataDao implements BaseDao<TransactionData>{
 		Cursor cursor = manager.queryBy(table_name, "referenceNo"
 				+ " = '" + escapeSql(ref) + "'");
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) cursor.close();
 			return null;
 		}
 		TransactionData datatmp;
@@ -159,9 +162,8 @@ public class TransactionDataDao implements BaseDao<TransactionData>{
 	
 	protected String getNameByIndex(Cursor c, String name) {
 		int nameIndex = c.getColumnIndex(name);
-		// The value is logged, so everything read here, card fields included, appears in the debug
-		// log.
-		Log.d(TAG,"name = "+name+" getColumnIndex = "+nameIndex + " value = " +c.getString(nameIndex));
+		// Only the column is logged, never its value, so card fields stay out of the debug log.
+		Log.d(TAG,"name = "+name+" getColumnIndex = "+nameIndex);
 		return c.getString(nameIndex);
 	}
 

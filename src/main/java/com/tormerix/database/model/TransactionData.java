@@ -291,9 +291,7 @@ public class TransactionData {
 				+ "amount=" + amount
 				+ ", auth_no=" + auth_no
 				+ ", batch_no=" + batch_no
-				+ ", card_number=" + card_number
 				+ ", date_time=" + date_time
-				+ ", exp_date=" + exp_date
 				+ ", func=" + func
 				+ ", iss_desc=" + iss_desc
 				+ ", issuerId2=" + issuerId2
