@@ -2,7 +2,7 @@
  * Stand-in for the bank's SOAP web service, which cannot be had here: a loopback HTTP server,
  * started in-process on a free port. It answers a request <name> with <nameResponse> holding one
  * result, <nameResult>, made of the request's parameter values joined by '|'. A request with no
- * parameters gets an empty body.
+ * parameters gets an empty body, and one whose SOAPAction names another operation gets a fault.
  */
 package bank;
 
@@ -60,6 +60,9 @@ public class BankWebService {
 				values.add(parameter.getTextContent());
 			}
 			String name = call.getLocalName();
+			if (!("\"" + call.getNamespaceURI() + name + "\"").equals(exchange.getRequestHeaders().getFirst("SOAPAction"))) {
+				throw new IllegalArgumentException("Server did not recognize the value of HTTP Header SOAPAction");
+			}
 			body = values.isEmpty() ? "" : "<" + name + "Response xmlns=\"" + call.getNamespaceURI() + "\"><" + name
 					+ "Result>" + escape(String.join("|", values)) + "</" + name + "Result></" + name + "Response>";
 		} catch (Exception e) {

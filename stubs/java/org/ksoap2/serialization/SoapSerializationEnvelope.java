@@ -10,6 +10,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -62,11 +63,14 @@ public class SoapSerializationEnvelope {
 		return element;
 	}
 
-	/** Reads a response envelope; an empty body leaves bodyIn null. */
+	/** Reads a response envelope; an empty body leaves bodyIn null, and a fault gives an IOException. */
 	public void parse(InputStream in) throws Exception {
 		Element body = firstElement(newBuilder().parse(in).getDocumentElement());
 		Element result = body == null ? null : firstElement(body);
 		bodyIn = result == null ? null : read(result);
+		if (result != null && ENV.equals(result.getNamespaceURI()) && "Fault".equals(result.getLocalName())) {
+			bodyIn = new IOException(result.getTextContent());
+		}
 	}
 
 	private static SoapObject read(Element element) {

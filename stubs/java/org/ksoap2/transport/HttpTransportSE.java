@@ -20,7 +20,7 @@ public class HttpTransportSE {
 		this.url = url;
 	}
 
-	/** Throws on a connection failure and on an HTTP error status. */
+	/** Throws on a connection failure and on an HTTP error status other than a SOAP fault's 500. */
 	public void call(String soapAction, SoapSerializationEnvelope envelope) throws Exception {
 		byte[] request = envelope.write();
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -35,10 +35,10 @@ public class HttpTransportSE {
 				out.write(request);
 			}
 			int code = connection.getResponseCode();
-			if (code >= 300) {
+			if (code >= 300 && code != 500) {
 				throw new IOException("HTTP " + code + " " + connection.getResponseMessage());
 			}
-			try (InputStream in = connection.getInputStream()) {
+			try (InputStream in = code == 500 ? connection.getErrorStream() : connection.getInputStream()) {
 				envelope.parse(in);
 			}
 		} finally {

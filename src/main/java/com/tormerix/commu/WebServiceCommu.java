@@ -17,7 +17,7 @@ public class WebServiceCommu{
 	 */
 	public SoapObject dataCommu(CommuParams params, CommuListener _listener) {
 		// Status codes go out in order: 1 before the envelope is built, 2 before the call, 3 after
-		// it returns, then 4 with the payload or error -2 when the body is empty.
+		// it returns, then 4 with the payload or error -2 when the body is empty or a SOAP fault.
 		byte[] response = null;
 		SoapObject soapObject = null;
 		_listener.OnStatus(1,null);
@@ -38,7 +38,7 @@ public class WebServiceCommu{
 			return soapObject;
 		}
 		_listener.OnStatus(3, null);
-		soapObject = (SoapObject) soapEnvelope.bodyIn;
+		if (soapEnvelope.bodyIn instanceof SoapObject) soapObject = (SoapObject) soapEnvelope.bodyIn;
 		if (soapObject != null) {
 			// Only the first property of the response body is forwarded, as the bytes of its
 			// string form.

@@ -63,7 +63,7 @@ public class WebServiceCommuTest {
 	}
 
 	@Test
-	public void silentServiceAndEmptyAnswerAreErrors() throws Exception {
+	public void silentServiceEmptyAnswerAndFaultAreErrors() throws Exception {
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
@@ -77,5 +77,10 @@ public class WebServiceCommuTest {
 		assertNull(new WebServiceCommu().dataCommu(new CommuParams(service.getUrl(), NS + "Echo", new SoapObject(NS, "Echo")), empty));
 		assertEquals(Arrays.asList(1, 2, 3), empty.statuses);
 		assertEquals(Integer.valueOf(-2), empty.error);
+
+		Progress fault = new Progress();
+		SoapObject sale = new SoapObject(NS, "Sale").addProperty("amount", "100");
+		assertNull(new WebServiceCommu().dataCommu(new CommuParams(service.getUrl(), NS + "Refund", sale), fault));
+		assertEquals(Integer.valueOf(-2), fault.error);
 	}
 }
