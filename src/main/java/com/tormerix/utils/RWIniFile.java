@@ -23,6 +23,7 @@ public class RWIniFile {
 			LogUtil.i(getClass(), "  file = "+file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
@@ -295,14 +296,17 @@ public class RWIniFile {
 	    catch(IOException e)
 	    {
 			e.printStackTrace();
+			// The original is kept, and the partial temp file dropped so no later rewrite appends to it.
+			new File("/data/data/com.android.cuppos_aidl/tempfile.dat").delete();
+			return -1;
 	    }
 	    finally
 	    {
-	        if(reader!=null)
+	        if(fileWriter!=null)
 	        {
 	            try
 	            {
-	                reader.close();
+	                if(reader!=null) reader.close();
 	    		    fileWriter.close();
 	            }
 	            catch(IOException e1)
@@ -411,14 +415,17 @@ public class RWIniFile {
 	    catch(IOException e)
 	    {
 			e.printStackTrace();
+			// The original is kept, and the partial temp file dropped so no later rewrite appends to it.
+			new File("/data/data/com.android.cuppos_aidl/tempfile.dat").delete();
+			return -1;
 	    }
 	    finally
 	    {
-	        if(reader!=null)
+	        if(fileWriter!=null)
 	        {
 	            try
 	            {
-	                reader.close();
+	                if(reader!=null) reader.close();
 	    		    fileWriter.close();
 	            }
 	            catch(IOException e1)
@@ -442,7 +449,7 @@ public class RWIniFile {
 	public static int AddRecordToFailUploadFile(String srcFileName,int index,String dstFileName ){
 		if(index<0) return -1;
 		ArrayList<String> _strList = ReadOfflineFile(index,srcFileName);
-		deleteOfflineRecord( index, srcFileName);
+		if(deleteOfflineRecord( index, srcFileName) != 0) return -1;
 		AddRecordToFile( _strList,  dstFileName);
 		return 0;
 	}
@@ -493,11 +500,12 @@ public class RWIniFile {
 
 	public static int MoveFirstRecordToLast( String fileName){
 		int index = 0;
-		// With one record, moving it would be a no-op, so the file is left alone.
-		if(getOfflineRecordCount(fileName) == 1) return 0;
+		// With one record, moving it would be a no-op, and with none there is nothing to move, so the
+		// file is left alone.
+		if(getOfflineRecordCount(fileName) <= 1) return 0;
 	    ArrayList<String> _strList = ReadOfflineFile(index,fileName);
 		// Record 0 is read before it is deleted, then appended, so the queue rotates by one.
-		deleteOfflineRecord( 0, fileName);
+		if(deleteOfflineRecord( 0, fileName) != 0) return -1;
 		AddRecordToFile( _strList,  fileName);
 		return 0;
 	}

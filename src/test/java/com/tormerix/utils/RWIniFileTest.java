@@ -54,6 +54,8 @@ public class RWIniFileTest {
 	public void offlineQueueKeepsUpdatesRotatesAndMovesRecords() {
 		assertEquals(0, RWIniFile.getOfflineRecordCount(OFFLINE));
 		assertEquals(-1, RWIniFile.getIndex("trace", "1", OFFLINE));
+		assertEquals(0, RWIniFile.MoveFirstRecordToLast(OFFLINE));
+		assertEquals(0, RWIniFile.getOfflineRecordCount(OFFLINE));
 		for (int i = 1; i <= 3; i++) {
 			assertEquals(0, RWIniFile.AddRecordToFile(record("" + i, i + "00"), OFFLINE));
 		}
