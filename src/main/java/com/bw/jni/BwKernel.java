@@ -110,7 +110,7 @@ public class BwKernel {
                 mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(i-1).build()));
                  if(i % JniSize == 0){
                      data = mBerTlvBuilder.buildArray();
-                     InitialAidListFun(data.length,data);
+                     if (InitialAidListFun(data.length,data) != 0) return -1;
                      mBerTlvBuilder =  new BerTlvBuilder();
                  }
             }
@@ -122,7 +122,7 @@ public class BwKernel {
                     mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(j * JniSize + i-1).build()));
                     if(i == JniSize){
                         data = mBerTlvBuilder.buildArray();
-                        InitialAidListFun(data.length,data);
+                        if (InitialAidListFun(data.length,data) != 0) return -1;
                         mBerTlvBuilder =  new BerTlvBuilder();
                     }
                 }
@@ -133,12 +133,12 @@ public class BwKernel {
                 mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(AIDsize / JniSize * JniSize + i-1).build()));
                 if(i == AIDsize % JniSize){
                     data = mBerTlvBuilder.buildArray();
-                    InitialAidListFun(data.length,data);
+                    if (InitialAidListFun(data.length,data) != 0) return -1;
                     mBerTlvBuilder =  new BerTlvBuilder();
                 }
             }
         }
-        // Always returns 0. Status codes from InitialAidListFun are not checked.
+        // Returns -1 at the first batch the kernel rejects, as InitialCapkList does; 0 once all are sent.
         return 0;
     }
     /**
