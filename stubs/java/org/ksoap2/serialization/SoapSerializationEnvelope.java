@@ -67,10 +67,8 @@ public class SoapSerializationEnvelope {
 	public void parse(InputStream in) throws Exception {
 		Element body = firstElement(newBuilder().parse(in).getDocumentElement());
 		Element result = body == null ? null : firstElement(body);
-		bodyIn = result == null ? null : read(result);
-		if (result != null && ENV.equals(result.getNamespaceURI()) && "Fault".equals(result.getLocalName())) {
-			bodyIn = new IOException(result.getTextContent());
-		}
+		boolean fault = result != null && ENV.equals(result.getNamespaceURI()) && "Fault".equals(result.getLocalName());
+		bodyIn = result == null ? null : fault ? new IOException(result.getTextContent()) : read(result);
 	}
 
 	private static SoapObject read(Element element) {
