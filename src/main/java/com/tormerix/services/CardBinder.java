@@ -33,7 +33,7 @@ public class CardBinder {
 	private String nowCardString = "";
 	private Context context = null;
 	private PosCardManager cardManager = PosCardManager.getDefault();
-	private PosAccessoryManager security = PosAccessoryManager.getDefault();
+	private PosAccessoryManager accessoryManager = PosAccessoryManager.getDefault();
 	private OnDetectListener callbacklistener = null;
 	private boolean isCardInster = false;
 
@@ -47,7 +47,7 @@ public class CardBinder {
 		// otherwise run on top of it.
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		bundle.putInt("icccard-slot", 1);
@@ -59,14 +59,14 @@ public class CardBinder {
 		bundle.putInt("icccard-reset-after-detect", 0);
 		bundle.putInt("picccard-mode", 0);
 		// A non-zero result means detection never started, so no callback will arrive and the
-		// listener is removed here; on zero the result comes later through listener1.
+		// listener is removed here; on zero the result comes later through cardEventListener.
 		ret = cardManager.detectCard(bundle, timeout);
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		// nowCardString is only a label for the APDU logs and is set whether or not detection
 		// started.
 		nowCardString = PSAM1;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "openPsam2AndDetect");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		bundle.putInt("icccard-slot", 2);
@@ -87,7 +87,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = PSAM2;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "openPsamAndDetectBy38400");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		bundle.putInt("icccard-slot", 1);
@@ -111,7 +111,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = PSAM1 + "38400";
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "openPsam2AndDetectBy38400");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		bundle.putInt("icccard-slot", 2);
@@ -133,7 +133,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = PSAM2 + "38400";
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "openM1AndDetect");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		// Unlike the other open calls this passes null rather than a bundle, so no slot or mode
@@ -154,7 +154,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = M1;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "openCPUAndDetect");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		bundle.putInt("icccard-slot", 0);
@@ -175,7 +175,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = CPU;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class CardBinder {
 		// wrote 0xf8 to the same registers.
 		setRFRegister(0x00);
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		ret = cardManager.open(2, bundle);
@@ -197,7 +197,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = CPU;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "openM1_MagAndDetect");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		bundle.putInt("magcard-fetch-data-type", 1);
@@ -217,7 +217,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = M1 + MAG;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class CardBinder {
 	public void openPsamAndDetectNotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openPsamAndDetectNotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -238,14 +238,14 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = PSAM1;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
 	public void openPsam2AndDetectNotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openPsam2AndDetectNotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -255,7 +255,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = PSAM2;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class CardBinder {
 	public void openPsamAndDetectBy38400NotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openPsamAndDetectBy38400NotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -275,14 +275,14 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = PSAM1 + "38400";
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
 	public void openPsam2AndDetectBy38400NotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openPsam2AndDetectBy38400NotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -292,14 +292,14 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = PSAM2 + "38400";
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
 	public void openM1AndDetectNotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openM1AndDetectNotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -308,14 +308,14 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = M1;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
 	public void openIccAndDetectNotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openIccAndDetectNotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -324,14 +324,14 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = CPU;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
 	public void openPiccAndDetectNotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openPiccAndDetectNotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -340,14 +340,14 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = CPU;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
 	public void openM1_MagAndDetectNotCloseOtherCard(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openM1_MagAndDetectNotCloseOtherCard");
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle;
 		bundle = new Bundle();
@@ -356,7 +356,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = M1 + MAG;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -469,21 +469,15 @@ public class CardBinder {
 	}
 
 	public int getCardInfoList(List<PosCardInfo> cardinfo) {
-		int ret = -1;
-		ret = cardManager.getCardInfoList(cardinfo);
-		return ret;
+		return cardManager.getCardInfoList(cardinfo);
 	}
 
 	public int getCardInfo(int cardtype, PosCardInfo cardInfo) {
-		int ret = -1;
-		ret = cardManager.getCardInfo(cardtype, cardInfo);
-		return ret;
+		return cardManager.getCardInfo(cardtype, cardInfo);
 	}
 
 	public int getIdCardInfo(PosByteArray cardinfo) {
-		int ret = -1;
-		ret = cardManager.SidCardGetSidInfo(cardinfo);
-		return ret;
+		return cardManager.SidCardGetSidInfo(cardinfo);
 	}
 
 	/**
@@ -503,45 +497,37 @@ public class CardBinder {
 	}
 
 	public int M1CardKeyAuth(int keyType, int blkNo, byte[] keyBuf, byte[] serialNum) {
-		int ret = -1;
-		ret = cardManager.M1CardKeyAuth(keyType, blkNo, keyBuf, serialNum);
-		return ret;
+		return cardManager.M1CardKeyAuth(keyType, blkNo, keyBuf, serialNum);
 	}
 
 	public int M1CardReadBlock(int blkNo, PosByteArray out) {
-		int ret = -1;
-		ret = cardManager.M1CardReadBlock(blkNo, out);
-		return ret;
+		return cardManager.M1CardReadBlock(blkNo, out);
 	}
 
 	public int M1CardWriteBlock(int blkNo, byte[] buffer) {
-		int ret = -1;
-		ret = cardManager.M1CardWriteBlock(blkNo, buffer);
-		return ret;
+		return cardManager.M1CardWriteBlock(blkNo, buffer);
 	}
 
 	public int M1CardOperateBlock(int type, int blkNo, int money, int updateBlkno) {
-		int ret = -1;
-		ret = cardManager.M1CardOperateBlock(type, blkNo, money, updateBlkno);
-		return ret;
+		return cardManager.M1CardOperateBlock(type, blkNo, money, updateBlkno);
 	}
 
 	/**
-	 * Opens without calling detectCard, so listener1 is registered but only an error or detection
+	 * Opens without calling detectCard, so cardEventListener is registered but only an error or detection
 	 * raised by open itself can reach the callback.
 	 */
 	public void openVicc(int timeout, OnDetectListener listener) {
 		LogUtil.i(getClass(), "openVicc");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		ret = cardManager.open(2, bundle);
 		LogUtil.i(getClass(), "open VICC " + ret);
 		nowCardString = ISO15693;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 	
@@ -564,7 +550,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "openMemoryAndDetect");
 		removeCard();
 		int ret = -1;
-		cardManager.registerListener(listener1);
+		cardManager.registerListener(cardEventListener);
 		callbacklistener = listener;
 		Bundle bundle = new Bundle();
 		ret = cardManager.open(8, bundle);
@@ -574,7 +560,7 @@ public class CardBinder {
 		LogUtil.i(getClass(), "detectCard卡片监听 " + ret);
 		nowCardString = MEMORY;
 		if (ret != 0) {
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 		}
 	}
 
@@ -636,10 +622,7 @@ public class CardBinder {
 		byte[] cmdtype = { CMD_VERIFY };
 		offset = AppUtil.TLVAppend((short) CMDTYPETAG, cmdtype, 0, collection, offset, cmdtype.length);
 
-		// The code is copied before being appended, so the TLV call works on a private array.
-		byte[] data = new byte[code.length];
-		System.arraycopy(code, 0, data, 0, code.length);
-		offset = AppUtil.TLVAppend((short) OPERDATATAG, data, 0, collection, offset, data.length);
+		offset = AppUtil.TLVAppend((short) OPERDATATAG, code, 0, collection, offset, code.length);
 
 		// the command carries the card's security code, so only its length is logged
 		LogUtil.i(getClass(), ">>>>  cmd length " + offset);
@@ -667,9 +650,7 @@ public class CardBinder {
 
 		byte[] cmdtype = { CMD_UPDATE };
 		offset = AppUtil.TLVAppend((short) CMDTYPETAG, cmdtype, 0, collection, offset, cmdtype.length);
-		byte[] data = new byte[code.length];
-		System.arraycopy(code, 0, data, 0, code.length);
-		offset = AppUtil.TLVAppend((short) OPERDATATAG, data, 0, collection, offset, data.length);
+		offset = AppUtil.TLVAppend((short) OPERDATATAG, code, 0, collection, offset, code.length);
 
 		// the command carries the card's security code, so only its length is logged
 		LogUtil.i(getClass(), ">>>>  cmd length " + offset);
@@ -737,9 +718,7 @@ public class CardBinder {
 		byte[] address = { (byte) writeoffset };
 		offset = AppUtil.TLVAppend((short) OPERADDRESSTAG, address, 0, collection, offset, address.length);
 
-		byte[] data = new byte[writedata.length];
-		System.arraycopy(writedata, 0, data, 0, writedata.length);
-		offset = AppUtil.TLVAppend((short) OPERDATATAG, data, 0, collection, offset, data.length);
+		offset = AppUtil.TLVAppend((short) OPERDATATAG, writedata, 0, collection, offset, writedata.length);
 
 		LogUtil.i(getClass(), ">>>>  cmd " + BCDHelper.hex2DebugHexString(collection, offset));
 
@@ -782,9 +761,7 @@ public class CardBinder {
 	}
 
 	public int resetCard() {
-		int ret = -1;
-		ret = cardManager.resetCard();
-		return ret;
+		return cardManager.resetCard();
 	}
 
 	/**
@@ -795,7 +772,7 @@ public class CardBinder {
 	public int removeCard() {
 		// Writes the same value to both registers 0x3d and 0x3e; see setRFRegister.
 		setRFRegister(0xf8);
-		cardManager.unregisterListener(listener1);
+		cardManager.unregisterListener(cardEventListener);
 		return cardManager.close();
 	}
 
@@ -832,8 +809,8 @@ public class CardBinder {
 	 * Always writes both registers with the same value, so the two are never left out of step.
 	 */
 	public void setRFRegister(int rfreg) {
-		security.setRFRegister(0x3d, 0x27, rfreg);
-		security.setRFRegister(0x3e, 0x27, rfreg);
+		accessoryManager.setRFRegister(0x3d, 0x27, rfreg);
+		accessoryManager.setRFRegister(0x3e, 0x27, rfreg);
 	}
 
 	public void setParams(PosCardManager.Parameters params) {
@@ -849,17 +826,17 @@ public class CardBinder {
 	 * on the first error or detection, so each detect call yields at most one callback to
 	 * callbacklistener.
 	 */
-	private PosCardManager.EventListener listener1 = new PosCardManager.EventListener() {
+	private PosCardManager.EventListener cardEventListener = new PosCardManager.EventListener() {
 
 		@Override
-		public void onInfo(PosCardManager arg0, int arg1, int arg2) {
-			LogUtil.i(this.getClass(), "onInfo =  " + arg1 + " " + arg2);
+		public void onInfo(PosCardManager manager, int what, int extra) {
+			LogUtil.i(this.getClass(), "onInfo =  " + what + " " + extra);
 		}
 
 		@Override
-		public void onError(PosCardManager arg0, int errorCode, int detail) {
+		public void onError(PosCardManager manager, int errorCode, int detail) {
 			LogUtil.i(this.getClass(), "onError =  " + errorCode + " " + detail);
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 			// errorCode 1 is reported as a search timeout, every other code as a generic search
 			// error; callers branch on the code, not on the text.
 			if (errorCode == 1) {
@@ -874,7 +851,7 @@ public class CardBinder {
 			LogUtil.i(this.getClass(), "onCardDetected =  " + cardType);
 			// Unregistering before calling out means a callback that immediately starts a new
 			// detection registers afresh instead of being removed afterwards.
-			cardManager.unregisterListener(listener1);
+			cardManager.unregisterListener(cardEventListener);
 			callbacklistener.onSuccess(cardType);
 		}
 
