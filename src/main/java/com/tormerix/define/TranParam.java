@@ -35,13 +35,13 @@ public class TranParam {
     private static final String SUPPORT_QUANCUN = "SupportQuancun";
     private static final String SUPPORT_PREAUTH_COMPLETE_NOTICE = "SupportPreauthCompleteNotice";
 
-    private static final String SUPPORT__PREAUTH_INQUIRE = "SupportPreauthInquire";
+    private static final String SUPPORT_PREAUTH_INQUIRE = "SupportPreauthInquire";
     private static final String SUPPORT_HAND_PREAUTH_REVOKE = "SupportHandPreauthRevoke";
     private static final String SUPPORT_HAND_PREAUTH_COMPLETE = "SupportHandPreauthComplete";
-    private static final String SUPPORT__HAND_PREAUTH_COMPLETE_REVOKE = "SupportHandPreauthCompleteRevoke";
+    private static final String SUPPORT_HAND_PREAUTH_COMPLETE_REVOKE = "SupportHandPreauthCompleteRevoke";
     private static final String SUPPORT_HAND_REVERSE = "SupportHandReverse";
     private static final String SUPPORT_STAGE_SALE = "SupportStageSale";
-    private static final String SUPPORT__STAGE_REVOKE = "SupportStageRevoke";
+    private static final String SUPPORT_STAGE_REVOKE = "SupportStageRevoke";
     private static final String SUPPORT_STAGE_REFUND = "SupportStageReverse";
     private static final String SUPPORT_QUERY_BANLANCE = "SupportQueryBanlance";
     private static final String SUPPORT_SALE = "SupportSale";
@@ -622,8 +622,8 @@ public class TranParam {
         return mPrefs.getString(SCRIPTRESULTFLAG, "000");
     }
 
-    public void setScriptResultFlag(String revokeFlag) {
-        mEditor.putString(SCRIPTRESULTFLAG, revokeFlag);
+    public void setScriptResultFlag(String scriptResultFlag) {
+        mEditor.putString(SCRIPTRESULTFLAG, scriptResultFlag);
         mEditor.commit();
     }
 
@@ -632,8 +632,8 @@ public class TranParam {
         return mPrefs.getInt(SCRIPTRESULTCOUNT, 0);
     }
 
-    public void setScriptResultCount(int revokeCount) {
-        mEditor.putInt(SCRIPTRESULTCOUNT, revokeCount);
+    public void setScriptResultCount(int scriptResultCount) {
+        mEditor.putInt(SCRIPTRESULTCOUNT, scriptResultCount);
         mEditor.commit();
     }
 
@@ -662,8 +662,8 @@ public class TranParam {
         return mPrefs.getInt(SIGNINCOUNT, 0);
     }
 
-    public void setSignInCount(int revokeCount) {
-        mEditor.putInt(SIGNINCOUNT, revokeCount);
+    public void setSignInCount(int signInCount) {
+        mEditor.putInt(SIGNINCOUNT, signInCount);
         mEditor.commit();
     }
 
@@ -672,8 +672,8 @@ public class TranParam {
         return mPrefs.getInt(PARAMDOWNCOUNT, 0);
     }
 
-    public void setParamDownCount(int revokeCount) {
-        mEditor.putInt(PARAMDOWNCOUNT, revokeCount);
+    public void setParamDownCount(int paramDownCount) {
+        mEditor.putInt(PARAMDOWNCOUNT, paramDownCount);
         mEditor.commit();
     }
 
@@ -682,8 +682,8 @@ public class TranParam {
         return mPrefs.getInt(STATUSUPLOAD,0);
     }
 
-    public void setStatusUploadCount(int revokeCount) {
-        mEditor.putInt(STATUSUPLOAD, revokeCount);
+    public void setStatusUploadCount(int statusUploadCount) {
+        mEditor.putInt(STATUSUPLOAD, statusUploadCount);
         mEditor.commit();
     }
 
@@ -710,24 +710,22 @@ public class TranParam {
     }
 
     public boolean getSupportPreauthInquire() {
-        // This key constant has a double underscore in its name, but its stored string is
-        // "SupportPreauthInquire".
-        return mPrefs.getBoolean(SUPPORT__PREAUTH_INQUIRE, true);
+        return mPrefs.getBoolean(SUPPORT_PREAUTH_INQUIRE, true);
     }
 
     public void setSupportPreauthInquire(boolean supportPreauthInquire) {
-        mEditor.putBoolean(SUPPORT__PREAUTH_INQUIRE, supportPreauthInquire);
+        mEditor.putBoolean(SUPPORT_PREAUTH_INQUIRE, supportPreauthInquire);
         mEditor.commit();
     }
 
     public boolean getSupportHandPreauthCompleteRevoke() {
         // This flag is stored under the "SupportHandPreauthCompleteRevoke" key and defaults to
         // true.
-        return mPrefs.getBoolean(SUPPORT__HAND_PREAUTH_COMPLETE_REVOKE, true);
+        return mPrefs.getBoolean(SUPPORT_HAND_PREAUTH_COMPLETE_REVOKE, true);
     }
 
     public void setSupportHandPreauthCompleteRevoke(boolean supportHandPreauthCompleteRevoke) {
-        mEditor.putBoolean(SUPPORT__HAND_PREAUTH_COMPLETE_REVOKE, supportHandPreauthCompleteRevoke);
+        mEditor.putBoolean(SUPPORT_HAND_PREAUTH_COMPLETE_REVOKE, supportHandPreauthCompleteRevoke);
         mEditor.commit();
     }
 
@@ -769,11 +767,11 @@ public class TranParam {
 
     public boolean getSupportStageRevoke() {
         // This flag is stored under "SupportStageRevoke" and defaults to true.
-        return mPrefs.getBoolean(SUPPORT__STAGE_REVOKE, true);
+        return mPrefs.getBoolean(SUPPORT_STAGE_REVOKE, true);
     }
 
     public void setSupportStageRevoke(boolean supportStageRevoke) {
-        mEditor.putBoolean(SUPPORT__STAGE_REVOKE, supportStageRevoke);
+        mEditor.putBoolean(SUPPORT_STAGE_REVOKE, supportStageRevoke);
         mEditor.commit();
     }
 
@@ -881,8 +879,8 @@ public class TranParam {
         return mPrefs.getString(CURRENT_BATCHSEND_NUM, DEFAULT_CURRENT_BATCHSEND_NUM);
     }
 
-    public void setCurrentBatchSendNum(String totalBatchSendNum) {
-        mEditor.putString(CURRENT_BATCHSEND_NUM, totalBatchSendNum);
+    public void setCurrentBatchSendNum(String currentBatchSendNum) {
+        mEditor.putString(CURRENT_BATCHSEND_NUM, currentBatchSendNum);
         mEditor.commit();
     }
 
@@ -891,8 +889,8 @@ public class TranParam {
         return mPrefs.getString(CURRENT_BATCHSEND_AMOUNT, DEFAULT_CURRENTL_BATCHSEND_AMOUNT);
     }
 
-    public void setCurrentBatchSendAmount(String totalBatchSendAmout) {
-        mEditor.putString(CURRENT_BATCHSEND_AMOUNT, totalBatchSendAmout);
+    public void setCurrentBatchSendAmount(String currentBatchSendAmount) {
+        mEditor.putString(CURRENT_BATCHSEND_AMOUNT, currentBatchSendAmount);
         mEditor.commit();
     }
 
@@ -933,10 +931,8 @@ public class TranParam {
         return mPrefs.getBoolean(BATCH_NEED_RESTART_FLAG, false);
     }
 
-    public void setBatchNeedRestartFlag(boolean batchSendFinish) {
-        // The parameter name does not match the key. The value is stored under
-        // BATCH_NEED_RESTART_FLAG.
-        mEditor.putBoolean(BATCH_NEED_RESTART_FLAG, batchSendFinish);
+    public void setBatchNeedRestartFlag(boolean batchNeedRestartFlag) {
+        mEditor.putBoolean(BATCH_NEED_RESTART_FLAG, batchNeedRestartFlag);
         mEditor.commit();
     }
 
@@ -961,9 +957,8 @@ public class TranParam {
         return mPrefs.getInt(BATCH_SEND_TYPE, 1);
     }
 
-    public void setBatchSendType(int nextBatchFunIndex) {
-        // The parameter name does not match the key. The value is stored under BATCH_SEND_TYPE.
-        mEditor.putInt(BATCH_SEND_TYPE, nextBatchFunIndex);
+    public void setBatchSendType(int batchSendType) {
+        mEditor.putInt(BATCH_SEND_TYPE, batchSendType);
         mEditor.commit();
     }
 
@@ -1002,9 +997,8 @@ public class TranParam {
         return mPrefs.getInt(BATCHSEND_STATUS,0);
     }
 
-    public void setBatchSendStatus(int settleResult) {
-        // The value is stored under BATCHSEND_STATUS, whatever the parameter is called.
-        mEditor.putInt(	BATCHSEND_STATUS, settleResult);
+    public void setBatchSendStatus(int batchSendStatus) {
+        mEditor.putInt(	BATCHSEND_STATUS, batchSendStatus);
         mEditor.commit();
     }
     //获取卡没有微信扫码所有的卡状态
@@ -1117,9 +1111,8 @@ public class TranParam {
         return mPrefs.getBoolean(IS_SALE_QUERY, false);
     }
 
-    public void setIsSaleQuery(boolean oldQueryTradeType) {
-        // The value is stored under IS_SALE_QUERY, whatever the parameter is called.
-        mEditor.putBoolean(IS_SALE_QUERY, oldQueryTradeType);
+    public void setIsSaleQuery(boolean isSaleQuery) {
+        mEditor.putBoolean(IS_SALE_QUERY, isSaleQuery);
         mEditor.commit();
     }
 }
