@@ -87,8 +87,8 @@ public class Property {
         try {
             // Both the class and a method with exactly these parameter types must resolve. A class
             // that exists without PedSetKeyEntry(String, byte[]) still leaves the flag false.
-            Class pcafc = Class.forName("com.pos.sdk.security.PosSecurityManager");
-            pcafc.getMethod("PedSetKeyEntry", new Class[]{String.class, byte[].class});
+            Class sdkClass = Class.forName("com.pos.sdk.security.PosSecurityManager");
+            sdkClass.getMethod("PedSetKeyEntry", new Class[]{String.class, byte[].class});
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "存在persist安全类接口");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "persist security class interface exist");
             isPersistApiExist = true;
@@ -110,7 +110,7 @@ public class Property {
             // The flag is set true as soon as the class loads. The catch below takes any
             // Exception, so a failing version check afterwards turns it back to false even though
             // the class exists.
-            Class pcafc = Class.forName("com.pos.sdk.cardreader.PosCardReaderManager");
+            Class sdkClass = Class.forName("com.pos.sdk.cardreader.PosCardReaderManager");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "存在PosCardReaderManager类");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "PosCardReaderManager exist");
             isCardReaderExist = true;
@@ -133,8 +133,8 @@ public class Property {
         try {
             // This only records that the method exists; spNum is filled by the separate
             // getNumberOfSp probe below.
-            Class pcafc = Class.forName("com.pos.sdk.servicemanager.PosServiceManager");
-            pcafc.getMethod("getNumOfSpCount");
+            Class sdkClass = Class.forName("com.pos.sdk.servicemanager.PosServiceManager");
+            sdkClass.getMethod("getNumOfSpCount");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "getNumOfSpCount interface exist");
             ifGetSpNumApiExist = true;
         } catch (ClassNotFoundException e) {
@@ -149,8 +149,8 @@ public class Property {
         }
 //判断是否有setProperty的接口
         try {
-            Class pcafc = Class.forName("com.pos.sdk.accessory.PosAccessoryManager");
-            pcafc.getMethod("setProperty", new Class[]{String.class, String.class});
+            Class sdkClass = Class.forName("com.pos.sdk.accessory.PosAccessoryManager");
+            sdkClass.getMethod("setProperty", new Class[]{String.class, String.class});
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "存在setProperty安全类接口");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "There is a setProperty security class interface");
             // Both branches write the same value, so sys.pos.main_sdk_version is set whether or
@@ -179,8 +179,8 @@ public class Property {
         try {
             // Any failure here, including a null from getDefault, falls back to spNum = 1, the
             // same as the field default.
-            Class pcafc = Class.forName("com.pos.sdk.servicemanager.PosServiceManager");
-            pcafc.getMethod("getNumberOfSp");
+            Class sdkClass = Class.forName("com.pos.sdk.servicemanager.PosServiceManager");
+            sdkClass.getMethod("getNumberOfSp");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "存在getNumberOfSp安全类接口");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "There is a getNumberOfSp class interface");
             spNum = PosServiceManager.getDefault().getNumberOfSp();
@@ -192,8 +192,8 @@ public class Property {
 
         // PIN快捷支付的RSA密文密码接口 True 表明有该接口函数
         try {
-            Class pcafc = Class.forName("com.pos.sdk.emvcore.PosEmvCoreManager");
-            pcafc.getMethod("EmvGetIccRsaPinKey", new Class[]{PedRsaPinKey.class});
+            Class sdkClass = Class.forName("com.pos.sdk.emvcore.PosEmvCoreManager");
+            sdkClass.getMethod("EmvGetIccRsaPinKey", new Class[]{PedRsaPinKey.class});
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "存在EmvGetIccRsaPinKey脱机密文PIN接口");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "There is a EmvGetIccRsaPinKey class interface");
             ifSupportEncPinVerify = true;
@@ -218,8 +218,8 @@ public class Property {
         try {
             // getField finds only public fields, inherited ones included, so a non-public
             // Capability counts as absent.
-            Class pcafc = Class.forName("com.pos.sdk.emvcore.PosEmvAppList");
-            pcafc.getField("Capability");
+            Class sdkClass = Class.forName("com.pos.sdk.emvcore.PosEmvAppList");
+            sdkClass.getField("Capability");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "There is a field Capability");
             ifSupportSetAidCapability = true;
         } catch (Exception e) {
@@ -229,8 +229,8 @@ public class Property {
 
         // 判断PosEmvAppList是否有ExCapability字段
         try {
-            Class pcafc = Class.forName("com.pos.sdk.emvcore.PosEmvAppList");
-            pcafc.getField("ExCapability");
+            Class sdkClass = Class.forName("com.pos.sdk.emvcore.PosEmvAppList");
+            sdkClass.getField("ExCapability");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "There is a field ExCapability");
             ifSupportSetAidExCapability = true;
         } catch (Exception e) {
