@@ -95,23 +95,23 @@ public class BwKernel {
     /**
      * 写入AID列表，按每批JniSize个分批写入内核
      */
-    public static int InitialAidList(List<AidKernel> mAidKernel){
+    public static int InitialAidList(List<AidKernel> aidKernels){
         // Largest number of AID entries sent to the kernel in one native call.
         final  int JniSize = 20;
-        int AIDsize = mAidKernel.size();
+        int AIDsize = aidKernels.size();
         // Removes every AID already in the kernel first, so the list passed in fully replaces it.
         ClearAidFun();
-        BerTlvBuilder mBerTlvBuilder =  new BerTlvBuilder();
+        BerTlvBuilder builder =  new BerTlvBuilder();
         byte[] data = null;
         // Covers an empty list or a size that is a multiple of 20: every 20th AID closes a batch,
         // so 40 AIDs make two calls of 20 entries.
         if(AIDsize % JniSize == 0){
             for (int i=1; i<=AIDsize; i++) {
-                mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(i-1).build()));
+                builder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),aidKernels.get(i-1).build()));
                  if(i % JniSize == 0){
-                     data = mBerTlvBuilder.buildArray();
+                     data = builder.buildArray();
                      if (InitialAidListFun(data.length,data) != 0) return -1;
-                     mBerTlvBuilder =  new BerTlvBuilder();
+                     builder =  new BerTlvBuilder();
                  }
             }
         }else {
@@ -119,22 +119,22 @@ public class BwKernel {
             // 20-39.
             for (int j = 0; j<AIDsize / JniSize; j++){
                 for (int i=1; i<=JniSize; i++) {
-                    mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(j * JniSize + i-1).build()));
+                    builder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),aidKernels.get(j * JniSize + i-1).build()));
                     if(i == JniSize){
-                        data = mBerTlvBuilder.buildArray();
+                        data = builder.buildArray();
                         if (InitialAidListFun(data.length,data) != 0) return -1;
-                        mBerTlvBuilder =  new BerTlvBuilder();
+                        builder =  new BerTlvBuilder();
                     }
                 }
             }
             // Sends the remainder as one last batch. With 45 AIDs that is indexes 40-44 in a
             // single call.
             for (int i=1; i<=AIDsize % JniSize; i++) {
-                mBerTlvBuilder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),mAidKernel.get(AIDsize / JniSize * JniSize + i-1).build()));
+                builder.addBerTlv(new BerTlv(new BerTag(0x9F, 0x06),aidKernels.get(AIDsize / JniSize * JniSize + i-1).build()));
                 if(i == AIDsize % JniSize){
-                    data = mBerTlvBuilder.buildArray();
+                    data = builder.buildArray();
                     if (InitialAidListFun(data.length,data) != 0) return -1;
-                    mBerTlvBuilder =  new BerTlvBuilder();
+                    builder =  new BerTlvBuilder();
                 }
             }
         }
@@ -144,11 +144,11 @@ public class BwKernel {
     /**
      * 写入CAPK列表
      */
-    public static int InitialCapkList(List<CapkKernel> mCapkKernels){
+    public static int InitialCapkList(List<CapkKernel> capkKernels){
         // Clears the stored CAPKs first, so the list passed in replaces them.
         ClearCapkFun();
-        for(CapkKernel mCapkKernel : mCapkKernels){
-                byte[] data = mCapkKernel.build();
+        for(CapkKernel capkKernel : capkKernels){
+                byte[] data = capkKernel.build();
                 // Stops at the first key the kernel rejects. Keys added before it stay loaded, and
                 // later ones are never sent.
                 if (AddCapkFun(data.length,data) !=  0) {
@@ -178,11 +178,11 @@ public class BwKernel {
         // The version text can be at most 40 bytes.
         final int Version_Len=40;
         byte[] outdata = new byte[Version_Len];
-        int uiData = -1;
+        int versionLen = -1;
         // A result other than -1 is used as the byte length of the version text. It is decoded
         // with the platform default charset.
-        if((uiData = GetVersion(outdata)) != -1){
-            return new String(outdata,0,uiData);
+        if((versionLen = GetVersion(outdata)) != -1){
+            return new String(outdata,0,versionLen);
         }else{
             return null;
         }

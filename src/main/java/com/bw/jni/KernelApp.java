@@ -31,8 +31,8 @@ public class KernelApp {
 		return mKernelApp;
 	}
 
-	public void setKernelView(IKernelView mView) {
-		mFun.setKernelView(mView);
+	public void setKernelView(IKernelView view) {
+		mFun.setKernelView(view);
 	}
 
 	public void start() {
@@ -60,8 +60,8 @@ public class KernelApp {
 		return 0;
 	}
 
-	public void initParams(StartKernel mKernel) {
-		kernel = mKernel;
+	public void initParams(StartKernel startKernel) {
+		kernel = startKernel;
 		dispatcher.initParams(kernel);
 	}
 
