@@ -34,8 +34,7 @@ public class WebServiceCommu{
 		} catch (Exception e) {
 			e.printStackTrace();
 			_listener.OnError(-1, e.getMessage());
-			soapObject = null;
-			return soapObject;
+			return null;
 		}
 		_listener.OnStatus(3, null);
 		if (soapEnvelope.bodyIn instanceof SoapObject) soapObject = (SoapObject) soapEnvelope.bodyIn;

@@ -204,8 +204,7 @@ public class RWIniFile {
 	public static HashMap<String,String> getOfflineRecord(int index,String fileName){
 		LogUtil.i(RWIniFile.class, "getOfflineRecord...");
 		HashMap<String,String> fMap = new HashMap<String,String>();
-		RWIniFile iniFile = new RWIniFile();
-		ArrayList<String> listStr = iniFile.ReadOfflineFile(index,fileName);
+		ArrayList<String> listStr = ReadOfflineFile(index,fileName);
 		String[] valPair = new String[2];
 		if(listStr!=null){
 			for (int i = 0; i < listStr.size(); i++) {
@@ -257,7 +256,7 @@ public class RWIniFile {
 	    	file = new File(fileName);
 	        // The temp file is opened in append mode, so any leftover from an earlier run ends up
 	        // in the rewritten file.
-	        fileWriter = new FileWriter("/data/data/com.android.cuppos_aidl/tempfile.dat",true);;
+	        fileWriter = new FileWriter("/data/data/com.android.cuppos_aidl/tempfile.dat",true);
 			if(file!=null){
 			     reader = new BufferedReader(new FileReader(file));
 			}
@@ -388,7 +387,7 @@ public class RWIniFile {
 	    {
 	    	String tempLine = null;
 	    	file = new File(fileName);
-	        fileWriter = new FileWriter("/data/data/com.android.cuppos_aidl/tempfile.dat",true);;
+	        fileWriter = new FileWriter("/data/data/com.android.cuppos_aidl/tempfile.dat",true);
 			if(file!=null){
 			     reader = new BufferedReader(new FileReader(file));
 			}
@@ -468,7 +467,7 @@ public class RWIniFile {
 		    // NullPointerException here.
 		    for(int i=0;i<_listStr.size();i++)
 		    {
-		    	tempLine = (String) _listStr.get(i);
+		    	tempLine = _listStr.get(i);
 		    	fileWriter.write(tempLine);
 		    	fileWriter.write("\r\n");
 		    }
@@ -534,9 +533,7 @@ public class RWIniFile {
 		{
 			fileWriter = new FileWriter(fileName,true);
 
-			String tempLine = null;
-			tempLine = content + "\r\n";
-			fileWriter.write(tempLine);
+			fileWriter.write(content + "\r\n");
 			fileWriter.close();
 			return 0;
 	    }
@@ -736,9 +733,7 @@ public class RWIniFile {
 		// Reads only the first record; returns null if the file is missing or has no "revoke"
 		// entry.
 		HashMap<String,String> hMap = getOfflineRecord( 0, fileName);
-		String flag = "";
-		flag = hMap.get("revoke");
-		return flag;
+		return hMap.get("revoke");
 	}
 
 	public static void setRevokeFlag(String flag){
