@@ -26,15 +26,15 @@ public class DataBaseConfig {
 	private static final String TABLENUM = "tables_num";
 	private static final String TABLEINDEX = "tables_";
 
-	private SharedPreferences tables;
+	private SharedPreferences tablesInfo;
 	private SharedPreferences.Editor editor;
 	private Context context;
 
 	public DataBaseConfig(Context context) {
 		this.context = context;
-		tables = context.getSharedPreferences("tables_info",
+		tablesInfo = context.getSharedPreferences("tables_info",
 				Context.MODE_PRIVATE);
-		editor = tables.edit();
+		editor = tablesInfo.edit();
 	}
 
 	/**
@@ -42,12 +42,12 @@ public class DataBaseConfig {
 	 * "unknow", and an empty list when nothing was ever saved.
 	 */
 	public List<String> getoldTables() throws BwDatabaseException{
-		int mTableCount = 0;
+		int tableCount = 0;
 		List<String> oldtables = new ArrayList<String>();
 		
-		mTableCount = tables.getInt(TABLENUM, 0);
-		for(int i = 0; i < mTableCount; i ++){
-			oldtables.add(tables.getString(TABLEINDEX + i, "unknow"));
+		tableCount = tablesInfo.getInt(TABLENUM, 0);
+		for(int i = 0; i < tableCount; i ++){
+			oldtables.add(tablesInfo.getString(TABLEINDEX + i, "unknow"));
 		}
 		
 		return oldtables;

@@ -30,7 +30,7 @@ public class DataBaseManager {
 			instance = new DataBaseManager();
 		}
 		config = new DataBaseConfig(context);
-		getXMLasserts();
+		getXMLassets();
 		mHelper = new DataBaseHelper(context, params, config);
 		db = mHelper.getWritableDatabase();
 		bInitDB = true;
@@ -54,7 +54,7 @@ public class DataBaseManager {
 		return instance;
 	}
 	
-	private void getXMLasserts() throws BwDatabaseException {
+	private void getXMLassets() throws BwDatabaseException {
 		params = config.readDatabaseTable();
 	}
 
